@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(String response)
                     {
                         String data = response;
-                        String dataArray[] = data.split("\\|");
+                        String dataArray[] = data.split("\\|", -1);
                         if (dataArray[6].contains("000") || dataArray[6].isEmpty())
                         {
                             // We just can not find lucky sure yet
