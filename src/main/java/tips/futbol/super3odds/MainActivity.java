@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public CardView betCard, blogCard;
     public String luckyOdds = "";
     public Animation logoAnimation;
+    public RequestQueue requestQueue;
 
     @Override
     public void onBackPressed()
@@ -106,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             positiveButton = luckyDialog.findViewById(R.id.positiveBTN);
                             closeImage = luckyDialog.findViewById(R.id.closeIMG);
                             TextView tvOdds = luckyDialog.findViewById(R.id.tvOddsNumber);
+                            tvOdds.setText(ld);
                             closeImage.setOnClickListener(new CloseClickListener(MainActivity.this));
                             positiveButton.setOnClickListener(new OddsClickListener(MainActivity.this, ld));
                             luckyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -275,7 +277,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void fetchPage(String url)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(MainActivity.this);
+        }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -285,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     {
                         String data = response;
                         String dataArray[] = data.split("\\|", -1);
-                        if (dataArray[6].contains("000") || dataArray[6].isEmpty())
+                        if (dataArray.length < 7 || dataArray[6].contains("000") || dataArray[6].isEmpty())
                         {
                             // We just can not find lucky sure yet
                         }

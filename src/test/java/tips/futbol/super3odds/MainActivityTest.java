@@ -30,7 +30,6 @@ public class MainActivityTest
     private DataPage dataPage;
     private MainActivity activity;
 
-    // Starts the main screen against the data page stand-in and lets the first fetch arrive
     private void start(String record) throws Exception
     {
         data = Files.writeString(Files.createTempFile("odds", ".txt"), record);
@@ -87,8 +86,8 @@ public class MainActivityTest
         tapLogoAndWait();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.positiveBTN).performClick();
         assertEquals("2.75", ((TextView) dialog.findViewById(R.id.tvOddsNumber)).getText().toString());
+        dialog.findViewById(R.id.positiveBTN).performClick();
         dialog.findViewById(R.id.closeIMG).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -98,6 +97,8 @@ public class MainActivityTest
     {
         start("a|b|c|d|e|f|1.000|g");
         Files.writeString(data, "a|b|c|d|e|f|");
+        tapLogoAndWait();
+        Files.writeString(data, "Error");
         tapLogoAndWait();
         assertEquals("", activity.luckyOdds);
         assertNull(ShadowDialog.getLatestDialog());
