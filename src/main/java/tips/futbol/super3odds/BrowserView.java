@@ -107,15 +107,15 @@ public class BrowserView extends AppCompatActivity implements View.OnClickListen
     }
 
     // Pages of the app's own section load in the WebView, anything else opens in an external app
-    public final void openUrl(String schemeAnd)
+    public final void openUrl(String url)
     {
-        if (isOwnSectionUrl(schemeAnd))
+        if (isOwnSectionUrl(url))
         {
-            webView.loadUrl(schemeAnd);
+            webView.loadUrl(url);
         }
         else
         {
-            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeAnd));
+            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(in);
         }
     }

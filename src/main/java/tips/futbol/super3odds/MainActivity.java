@@ -238,17 +238,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Pages of the app's own section open in BrowserView, anything else in an external app
-    public final void openUrl(String schemeAnd)
+    public final void openUrl(String url)
     {
-        if (isOwnSectionUrl(schemeAnd))
+        if (isOwnSectionUrl(url))
         {
-            Intent crgo = new Intent(MainActivity.this, BrowserView.class);
-            crgo.putExtra("url_key", schemeAnd);
-            startActivity(crgo);
+            Intent browserIntent = new Intent(MainActivity.this, BrowserView.class);
+            browserIntent.putExtra("url_key", url);
+            startActivity(browserIntent);
         }
         else
         {
-            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeAnd));
+            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(in);
         }
     }
