@@ -49,7 +49,7 @@ public class BrowserView extends AppCompatActivity implements View.OnClickListen
     public void onClick(View view)
     {
         super.onBackPressed();
-        BrowserView.this.finish();
+        finish();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

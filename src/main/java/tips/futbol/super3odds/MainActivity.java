@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .setLogo(R.drawable.ic_app_logo_round)
                         .setOrientation(SplashConfig.Orientation.PORTRAIT));
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        logoImage = (ImageView) findViewById(R.id.logoRotate);
-        betCard = (CardView) findViewById(R.id.card_BT);
-        blogCard = (CardView) findViewById(R.id.card_BG);
+        toolbar = findViewById(R.id.main_toolbar);
+        logoImage = findViewById(R.id.logoRotate);
+        betCard = findViewById(R.id.card_BT);
+        blogCard = findViewById(R.id.card_BG);
         luckyText = findViewById(R.id.LuckyTEXT);
         feedbackButton = findViewById(R.id.fb_btn);
         vipButton = findViewById(R.id.vip_btn);
