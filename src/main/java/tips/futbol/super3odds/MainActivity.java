@@ -102,14 +102,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         else
                         {
                             // Oh Yes, We got it
-                            final String ld = luckyOdds;
                             luckyDialog.setContentView(R.layout.lucky_pupup);
                             positiveButton = luckyDialog.findViewById(R.id.positiveBTN);
                             closeImage = luckyDialog.findViewById(R.id.closeIMG);
                             TextView tvOdds = luckyDialog.findViewById(R.id.tvOddsNumber);
-                            tvOdds.setText(ld);
+                            tvOdds.setText(luckyOdds);
                             closeImage.setOnClickListener(new CloseClickListener(MainActivity.this));
-                            positiveButton.setOnClickListener(new OddsClickListener(MainActivity.this, ld));
+                            positiveButton.setOnClickListener(new OddsClickListener(MainActivity.this, luckyOdds));
                             luckyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             luckyDialog.show();
                         }
@@ -288,8 +287,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response)
                     {
-                        String data = response;
-                        String dataArray[] = data.split("\\|", -1);
+                        String dataArray[] = response.split("\\|", -1);
                         if (dataArray.length < 7 || dataArray[6].contains("000") || dataArray[6].isEmpty())
                         {
                             // We just can not find lucky sure yet
